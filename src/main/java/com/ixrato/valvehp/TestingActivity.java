@@ -863,7 +863,7 @@ public class TestingActivity extends AppCompatActivity {
                             break;
                         case "300":
                             leakage = "72 drops per minute. " +
-                                    "Total of 360 drops or 22.55 mL.";
+                                    "Total of 360 drops or 22.50 mL.";
                             break;
                         case "900":
                             leakage = "72 drops per minute. " +
