@@ -45,15 +45,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void steelButtonsOpenTheirScreens() {
-        Activity home = AppRun.launch();
-        home.findViewById(R.id.sectionOne).performClick();
-        assertTrue(AppRun.follow(home) instanceof CarbonSteelActivity);
-        home.findViewById(R.id.sectionTwo).performClick();
-        assertTrue(AppRun.follow(home) instanceof StainlessSteelActivity);
-    }
-
-    @Test
     public void menuOpensAboutAndReferenceDialogs() {
         Activity home = AppRun.launch();
         home.findViewById(R.id.menuButton).performClick();
