@@ -543,10 +543,11 @@ public class TestingActivity extends AppCompatActivity {
             notifManager.cancel(1453);
         }
 
-        // This covers a timer that finished while the screen was hidden. progress stays "done"
-        // afterwards.
+        // This covers a timer that finished while the screen was hidden. Moving progress past
+        // "done" shows that result only once.
         if (progress.equals("done")) {
             resultFragment();
+            progress = "notifOn";
         }
     }
 

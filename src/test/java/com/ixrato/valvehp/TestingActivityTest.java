@@ -193,6 +193,12 @@ public class TestingActivityTest {
         assertScreen(reopened, "Pneumatic Seat Test - SS", "Check Valve, Class 600 - NPS 14", "80",
                 "15:00", "0.59 cubic meter of gas per hour.");
         assertTrue(resultShown((TestingActivity) reopened));
+
+        controller.restart().resume();
+        assertTrue("returning to the hidden screen shows the result", resultShown(controller.get()));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        controller.pause().stop().restart().resume();
+        assertFalse("a result already shown is not shown again", resultShown(controller.get()));
     }
 
     private static float slideEnd(View sheet) {
