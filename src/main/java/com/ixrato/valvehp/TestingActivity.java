@@ -1405,15 +1405,15 @@ public class TestingActivity extends AppCompatActivity {
         summarySheet.setVisibility(View.VISIBLE);
         // cardShow records whether the sheet is currently slid in. Each tap reverses it.
         if (!cardShow) {
-            moveOne(summarySheet);
+            slideIn(summarySheet);
             cardShow = true;
         } else {
-            moveTwo(summarySheet);
+            slideOut(summarySheet);
             cardShow = false;
         }
     }
 
-    public void moveOne(View view) {
+    public void slideIn(View view) {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 0,
                 0,
@@ -1427,7 +1427,7 @@ public class TestingActivity extends AppCompatActivity {
         view.startAnimation(translateAnimation);
     }
 
-    public void moveTwo(View view) {
+    public void slideOut(View view) {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 0,
                 0,
