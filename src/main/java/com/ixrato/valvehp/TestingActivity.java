@@ -66,6 +66,7 @@ public class TestingActivity extends AppCompatActivity {
     private NotificationManager notifManager;
     private static final String CHANNEL_ID = "Valve HP";
     private static final String CHANNEL_NAME = "ATIKAS CHANNEL";
+    private static final int NOTIFICATION_ID = 1453;
     /**
      * Values used are "unknown" before any run, "" while counting, "done" when finished but not
      * yet shown, and "notifOn" once shown.
@@ -439,9 +440,6 @@ public class TestingActivity extends AppCompatActivity {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each call.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // onResume cancels this same ID, so the two values must stay equal.
-        int NOTIFICATION_ID = 1453;
-
         if (notifManager == null) {
             notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -540,7 +538,7 @@ public class TestingActivity extends AppCompatActivity {
         // notifManager is set only after this instance has posted a notification. Returning to the
         // screen removes that notification.
         if (notifManager != null) {
-            notifManager.cancel(1453);
+            notifManager.cancel(NOTIFICATION_ID);
         }
 
         // This covers a timer that finished while the screen was hidden. Moving progress past
