@@ -355,8 +355,7 @@ public class TestingActivity extends AppCompatActivity {
         if (minutes <= 9) {
             minString = "0" + minString;
         }
-        String timeLeftText;
-        timeLeftText = "" + minString + ":" + secString;
+        String timeLeftText = minString + ":" + secString;
         timerText.setText(timeLeftText);
     }//END OF of updating the TIMER.
 
@@ -1026,9 +1025,8 @@ public class TestingActivity extends AppCompatActivity {
                             break;
                     }
                 } else {
-                    // This is 2.5 × 0.042 as computed in double arithmetic, and it prints as
-                    // "0.11".
-                    double result = 0.10500000000000001;
+                    // 2.5 × 0.042 = 0.105, which prints as "0.11".
+                    double result = 0.105;
                     leakage = String.format("%.2f", result) + " cubic meter of gas per hour.";
                 }
             } else if (nps.equals("3")) {
